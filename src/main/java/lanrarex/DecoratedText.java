@@ -118,10 +118,10 @@ public class DecoratedText {
     };
 
     /**
-     * The values are captured, so every span this factory creates has the same radius, offsets and
-     * color.
+     * Takes the x and y offsets, then the blur radius. The values are captured, so every span this
+     * factory creates has the same offsets, radius and color.
      */
-    public static SpanFactory shadow(final float radius, final float dx, final float dy, final int color) {
+    public static SpanFactory shadow(final float dx, final float dy, final float radius, final int color) {
         return new SpanFactory() {
             @Override
             public CharacterStyle createStyle() {

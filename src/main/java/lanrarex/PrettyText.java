@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.support.photoeditor.util.DebugLog;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Text view whose text size follows pinch zoom. Its text can be assembled from plain strings and
  * DecoratedText pieces.
  */
-public class PrettyText extends z {
+public class PrettyText extends AppCompatTextView {
     private float baseTextSize;
     private float scaleFactor = 1.0f;
     private float zoomLimit = 4.0f;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import paging.base.widget.PagingView;
+import androidx.viewpager.widget.ViewPager;
 
-public class CustomViewPager extends PagingView {
+public class CustomViewPager extends ViewPager {
 
     /**
      * Paging starts disabled. Until setPagingEnabled(true), both touch handlers return false, so

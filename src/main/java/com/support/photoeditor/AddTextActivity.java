@@ -36,7 +36,7 @@ import com.github.naz013.colorslider.ColorSlider;
 import com.photo.frame.street.poster.night.R;
 import com.support.photoeditor.a.FontAdapter;
 import com.support.photoeditor.a.FontItem;
-import com.support.photoeditor.util.AdCounter;
+import com.support.photoeditor.util.Constants;
 import com.support.photoeditor.util.DebugLog;
 import com.support.photoeditor.util.FontLoader;
 import com.support.photoeditor.util.ImageUtils;
@@ -352,9 +352,9 @@ public class AddTextActivity extends BaseActivity{
         //colorApply
         textStyle.addStyle(DecoratedText.color(Color.BLACK));
 
-        colorSlider.setListener(new ColorSlider.b_2() {
+        colorSlider.setListener(new ColorSlider.OnColorSelectedListener() {
             @Override
-            public void a(int number, int color) {
+            public void onColorChanged(int number, int color) {
 
                 textColor = color;
                 textColorFrame.setBackgroundColor(color);
@@ -371,19 +371,19 @@ public class AddTextActivity extends BaseActivity{
         textStyle.addStyle(DecoratedText.shadow(1,1,5f,shadowColor));
 
 
-        seekXShadow.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        seekXShadow.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
                 shadowX = i;
                 // Blur is 0 when both offsets are 0 and 5 otherwise. For example, x = 3 and y = 0
                 // gives shadow(3, 0, 5f, shadowColor).
@@ -398,19 +398,19 @@ public class AddTextActivity extends BaseActivity{
             }
         });
 
-        seekYShadow.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        seekYShadow.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
                 shadowY = i;
                 // Same rule as the X handler: blur is 0 only when shadowX and shadowY are both 0.
                 textStyle.removeStyle(DecoratedText.shadow(0,0,0,Color.BLACK));
@@ -678,11 +678,11 @@ public class AddTextActivity extends BaseActivity{
         try {
             if((interstitialAd!=null) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailedLoad){
                 // The interstitial is shown on every sixth request
-                AdCounter.count = AdCounter.count + 1;
-                // AdCounter.count is static, so the count carries across every screen that uses
+                Constants.version = Constants.version + 1;
+                // Constants.version is static, so the count carries across every screen that uses
                 // it. Counts 1 to 5 return here without showing anything, and count 6 shows the
                 // ad.
-                if(AdCounter.count % 6 != 0){
+                if(Constants.version % 6 != 0){
                     return;
                 }
 
@@ -820,7 +820,7 @@ public class AddTextActivity extends BaseActivity{
             exitAfterAd = true;
             // Setting the shared counter to 5 makes the increment inside showAdThenProceed reach
             // 6, so the ad is shown on this exit instead of waiting for the usual sixth request.
-            AdCounter.count = 5;
+            Constants.version = 5;
             showAdThenProceed();
         } else {
             finish();

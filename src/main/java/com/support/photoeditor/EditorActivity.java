@@ -35,7 +35,6 @@ import com.support.photoeditor.util.Constants;
 import com.support.photoeditor.util.DebugLog;
 import com.support.photoeditor.util.DialogHelper;
 import com.support.photoeditor.util.ImageUtils;
-import com.support.photoeditor.util.MoreAppsDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +42,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import views.StickerView;
 
 /**
  * Sticker views are stacked over a background image inside saveFrame, and that frame is rendered
@@ -78,7 +78,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     private FrameLayout addTextButton;
     private FrameLayout doneButton;
     private ImageView backgroundImage;
-    private MoreAppsDialog selectedSticker;
+    private StickerView selectedSticker;
     /**
      * Kept in step with the sticker views added to saveFrame: addSticker and onStickerDeleted
      * update both.
@@ -316,14 +316,14 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
      */
     private void addSticker(Bitmap bitmap, Boolean isFlip) {
 
-        final MoreAppsDialog sticker = new MoreAppsDialog(this);
+        final StickerView sticker = new StickerView(this);
         sticker.setFlipView(isFlip);
         if (bitmap != null) {
             sticker.setBitmap(bitmap);
         }
-        sticker.setOperationListener(new MoreAppsDialog.StickerOperationListener() {
+        sticker.setOperationListener(new StickerView.StickerOperationListener() {
             @Override
-            public void onStickerSelected(MoreAppsDialog sticker) {
+            public void onStickerSelected(StickerView sticker) {
                 // selectedSticker is non-null here because addSticker selects every sticker right
                 // after adding it.
                 selectedSticker.setInEdit(false);
@@ -332,11 +332,11 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             }
 
             @Override
-            public void onStickerTouched(MoreAppsDialog sticker) {
+            public void onStickerTouched(StickerView sticker) {
             }
 
             @Override
-            public void onStickerRaised(MoreAppsDialog sticker) {
+            public void onStickerRaised(StickerView sticker) {
                 // Moves the sticker to the end of the list. If it is already last, nothing
                 // changes.
                 int index = stickers.indexOf(sticker);
@@ -344,7 +344,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 if (index == stickers.size() - 1) {
                     return;
                 }
-                sticker = (MoreAppsDialog) stickers.remove(index);
+                sticker = (StickerView) stickers.remove(index);
                 stickers.add(stickers.size(), sticker);
             }
 
@@ -364,7 +364,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     /**
      * Keeps at most one sticker in edit state.
      */
-    private void selectSticker(MoreAppsDialog sticker) {
+    private void selectSticker(StickerView sticker) {
         if (selectedSticker != null) {
             selectedSticker.setInEdit(false);
         }
@@ -557,16 +557,16 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
         @Override
         protected void onCancelled(Boolean result) {
             // The default onCancelled(Boolean) also invokes the no-argument onCancelled below, so
-            // loader.hide() runs twice when the task is cancelled.
+            // progressLoader.dismiss() runs twice when the task is cancelled.
             super.onCancelled(result);
             DebugLog.logDebug("ProcessImageTask", "onCancelled arg");
-            loader.hide();
+            progressLoader.dismiss();
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             DebugLog.logDebug("ProcessImageTask", "onPostExecute");
-            loader.hide();
+            progressLoader.dismiss();
             // Runs whatever the result, so saveImage still runs after a failed capture.
             if (mode == 1) {
                 saveImage();
@@ -577,13 +577,13 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
         protected void onCancelled() {
             super.onCancelled();
             DebugLog.logDebug("ProcessImageTask", "onCancelled");
-            loader.hide();
+            progressLoader.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loader.run();
+            progressLoader.run();
             DebugLog.logDebug("ProcessImageTask", "onPreExecute");
         }
 
@@ -716,7 +716,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             finish();
         }
         stickers = new ArrayList<>();
-        setScreenName("Street Frame: Editor");
+        logScreen("Street Frame: Editor");
         // ACTION_DOWN and ACTION_UP both deselect. Returning false leaves the event unconsumed
         // here.
         layoutFrame.setOnTouchListener(new View.OnTouchListener() {

@@ -15,7 +15,7 @@ class FragmentPermissionsHelper extends RationaleDialogPermissionsHelper<Fragmen
 
     @Override // pub.devrel.easypermissions.helper.RationaleDialogPermissionsHelper
     public FragmentManager getFragmentManager() {
-        return getTarget().o();
+        return getTarget().getChildFragmentManager();
     }
 
     @Override // pub.devrel.easypermissions.helper.PermissionsHelper
@@ -32,6 +32,6 @@ class FragmentPermissionsHelper extends RationaleDialogPermissionsHelper<Fragmen
 
     @Override // pub.devrel.easypermissions.helper.PermissionsHelper
     public Context getContext() {
-        return getTarget().h();
+        return getTarget().getActivity();
     }
 }

@@ -27,7 +27,7 @@ public abstract class RationaleDialogPermissionsHelper<T> extends PermissionsHel
         if (existingFragment instanceof RationaleDialogFragmentCompat) {
             Log.d("BSPermissionsHelper", "Found existing fragment, not showing rationale.");
         } else {
-            RationaleDialogFragmentCompat.z1(dialogText, positiveText, negativeText, dialogTheme, requestCode, permissions).A1(fragmentManager, "RationaleDialogFragmentCompat");
+            RationaleDialogFragmentCompat.newInstance(dialogText, positiveText, negativeText, dialogTheme, requestCode, permissions).showAllowingStateLoss(fragmentManager, "RationaleDialogFragmentCompat");
         }
     }
 }

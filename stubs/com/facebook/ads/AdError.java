@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad SDK, which no reachable registry serves and which is not rebuilt here.
+ * No ad is ever served: every load reports an error to its listener.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

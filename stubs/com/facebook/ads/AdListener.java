@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK, which no reachable registry serves and which is not rebuilt here.
+ * No ad is ever served: every load reports an error to its listener.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad SDK, which no reachable registry serves and which is not rebuilt here.
+ * No ad is ever served: every load reports an error to its listener.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50, RECTANGLE_HEIGHT_250
+}
