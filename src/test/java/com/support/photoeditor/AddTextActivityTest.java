@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowToast;
@@ -257,15 +259,30 @@ public class AddTextActivityTest {
     }
 
     @Test
-    public void doneSavesTheTextAsPng() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doneSavesTheTrimmedTextAsPng() {
         TestSupport.runTasksInline();
         click(R.id.img_done);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Uri uri = Uri.parse(shadowOf(activity).getResultIntent().getStringExtra("image"));
         assertEquals(activity.getCacheDir(), new File(uri.getPath()).getParentFile());
-        // Legacy graphics draw no glyphs, so the pixels (and the trim) can't be checked here.
-        assertTrue(BitmapFactory.decodeFile(uri.getPath()).getWidth() > 0);
+        Bitmap png = BitmapFactory.decodeFile(uri.getPath());
+        // Trimmed: smaller than the padded view, with drawn pixels on each of its four edges.
+        assertTrue(png.getWidth() < text.getWidth() && png.getHeight() < text.getHeight());
+        int w = png.getWidth(), h = png.getHeight();
+        boolean[] edges = new boolean[4];
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                if (Color.alpha(png.getPixel(x, y)) != 0) {
+                    edges[0] |= x == 0;
+                    edges[1] |= x == w - 1;
+                    edges[2] |= y == 0;
+                    edges[3] |= y == h - 1;
+                }
+            }
+        }
+        assertTrue(edges[0] && edges[1] && edges[2] && edges[3]);
     }
 
     @Test
