@@ -50,7 +50,8 @@ public class EditorActivityTest {
     private int deleteColor, flipColor, scaleColor;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         background = TestSupport.writeImage(new File(app().getCacheDir(), "frame.png"), 300, 400, Color.BLUE);
         sticker = TestSupport.writeImage(new File(app().getCacheDir(), "sticker.png"), 100, 80, Color.GREEN);
         deleteColor = colour(R.drawable.ic_sticker_delete);

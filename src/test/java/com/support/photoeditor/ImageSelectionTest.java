@@ -149,7 +149,8 @@ public class ImageSelectionTest {
     }
 
     @Test
-    public void cameraCapturesIntoProviderFileThenOpensEditorOrToasts() {
+    public void cameraCapturesIntoProviderFileThenOpensEditorOrToasts() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         grantStorage();
         ImageSelection home = home();
         assertNull(choose(home, R.id.txt_camera));
