@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -157,6 +158,7 @@ public class FrameActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneSavesTheFrameAndOpensTheEditorWithIt() throws Exception {
         TestSupport.runTasksInline();
         FrameActivity activity = openWithPhoto(40, 20);
@@ -171,6 +173,10 @@ public class FrameActivityTest {
         View frame = activity.findViewById(R.id.save_frame);
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
+        // The background fills the corner and the photo shows at its own centre.
+        assertEquals(asset(0).getPixel(0, 0), saved.getPixel(1, 1));
+        FrameView photo = photo(activity);
+        assertEquals(Color.YELLOW, saved.getPixel((photo.getLeft() + photo.getRight()) / 2, (photo.getTop() + photo.getBottom()) / 2));
     }
 
     @Test
