@@ -105,23 +105,26 @@ public class FrameActivityTest {
         assertEquals(area.getWidth(), photo.getWidth());
         assertEquals(area.getWidth() / 2f, photo.getHeight(), 1);
 
-        float x = photo.getLeft() + 100, y = photo.getTop() + 50;
-        area.dispatchTouchEvent(touch(ACTION_DOWN, x, y));
+        // Through the window, as a device hands touches on.
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        float x = at[0] + photo.getLeft() + 100, y = at[1] + photo.getTop() + 50;
+        activity.dispatchTouchEvent(touch(ACTION_DOWN, x, y));
         assertEquals(0.6f, background.getAlpha(), 0.001f);
-        area.dispatchTouchEvent(touch(ACTION_MOVE, x + 20, y + 10));
+        activity.dispatchTouchEvent(touch(ACTION_MOVE, x + 20, y + 10));
         assertEquals(20, photo.getTranslationX(), 0.01f);
         assertEquals(10, photo.getTranslationY(), 0.01f);
 
         // A second finger 40 px right of the first swings to 80 px below it.
         int second = 1 << ACTION_POINTER_INDEX_SHIFT;
-        area.dispatchTouchEvent(touch(ACTION_POINTER_DOWN | second, x + 20, y + 10, x + 60, y + 10));
-        area.dispatchTouchEvent(touch(ACTION_MOVE, x + 20, y + 10, x + 20, y + 90));
+        activity.dispatchTouchEvent(touch(ACTION_POINTER_DOWN | second, x + 20, y + 10, x + 60, y + 10));
+        activity.dispatchTouchEvent(touch(ACTION_MOVE, x + 20, y + 10, x + 20, y + 90));
         assertEquals(2f, photo.getScaleX(), 0.01f);
         assertEquals(90f, photo.getRotation(), 0.01f);
         assertEquals(20, photo.getTranslationX(), 0.01f);
 
-        area.dispatchTouchEvent(touch(ACTION_POINTER_UP | second, x + 20, y + 10, x + 20, y + 90));
-        area.dispatchTouchEvent(touch(ACTION_UP, x + 20, y + 10));
+        activity.dispatchTouchEvent(touch(ACTION_POINTER_UP | second, x + 20, y + 10, x + 20, y + 90));
+        activity.dispatchTouchEvent(touch(ACTION_UP, x + 20, y + 10));
         assertEquals(1f, background.getAlpha(), 0.001f);
     }
 
@@ -162,6 +165,14 @@ public class FrameActivityTest {
     public void doneSavesTheFrameAndOpensTheEditorWithIt() throws Exception {
         TestSupport.runTasksInline();
         FrameActivity activity = openWithPhoto(40, 20);
+        // A finger on the background, outside the photo, dims it until it lifts.
+        View background = activity.findViewById(R.id.backgroundimage);
+        int[] at = new int[2];
+        background.getLocationInWindow(at);
+        activity.dispatchTouchEvent(touch(ACTION_DOWN, at[0] + 5, at[1] + 5));
+        assertEquals(0.5f, background.getAlpha(), 0.001f);
+        activity.dispatchTouchEvent(touch(ACTION_UP, at[0] + 5, at[1] + 5));
+        assertEquals(1f, background.getAlpha(), 0.001f);
         activity.findViewById(R.id.btn_done).performClick();
         TestSupport.idle();
 
