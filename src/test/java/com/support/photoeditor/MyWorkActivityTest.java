@@ -57,6 +57,8 @@ public class MyWorkActivityTest {
         TestSupport.writeImage(new File(street, "b.png"), 20, 20, Color.BLUE);
         MyWorkActivity myWork = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
         GridView grid = myWork.findViewById(R.id.listView);
+        // Each cell is the row layout's 120dp, whatever its image's size.
+        for (int i = 0; i < 2; i++) assertEquals(Math.round(120 * myWork.getResources().getDisplayMetrics().density), grid.getChildAt(i).getHeight());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
 
         Intent viewerIntent = shadowOf(myWork).getNextStartedActivity();
