@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.photo.frame.street.poster.night.R;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -238,10 +240,13 @@ public class EditorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedDialogSharesSetsAsSetsWallpaperAndCloses() {
         TestSupport.grantStorage();
         EditorActivity editor = open(background.getPath());
-        save(editor).findViewById(R.id.txt_share).performClick();
+        Dialog dialog = save(editor);
+        for (int id : new int[]{R.id.txt_share, R.id.txt_setas, R.id.txt_setwall}) assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+        dialog.findViewById(R.id.txt_share).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -256,7 +261,7 @@ public class EditorActivityTest {
         save(editor).findViewById(R.id.txt_setwall).performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
-        Dialog dialog = save(editor);
+        dialog = save(editor);
         dialog.findViewById(R.id.img_cancel).performClick();
         assertFalse(dialog.isShowing());
 
