@@ -204,7 +204,7 @@ public class AddTextActivityTest {
         assertEquals(3, names.size());
         assertEquals(Arrays.asList(activity.getAssets().list("font")), names);
         click(R.id.lin_menu_font_Style);
-        for (int i = 0; i < 3; i++) assertEquals(Math.round(80 * activity.getResources().getDisplayMetrics().density), list.getChildAt(i).getWidth());
+        for (int i = 0; i < 3; i++) assertEquals(TestSupport.dp(80), list.getChildAt(i).getWidth());
 
         Typeface first = FontLoader.loadFontFromAssets(activity, names.get(0));
         Typeface second = FontLoader.loadFontFromAssets(activity, names.get(1));

@@ -148,7 +148,7 @@ public class EditorActivityTest {
         StickerListActivity picker = Robolectric.buildActivity(StickerListActivity.class, started.intent).setup().get();
         GridView grid = picker.findViewById(R.id.grid_sticker);
         assertEquals(3, grid.getChildCount());
-        assertEquals(Math.round(96 * picker.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
+        assertEquals(TestSupport.dp(96), grid.getChildAt(0).getHeight());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(picker.isFinishing());
         assertEquals(RESULT_OK, shadowOf(picker).getResultCode());

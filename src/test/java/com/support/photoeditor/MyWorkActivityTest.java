@@ -58,7 +58,7 @@ public class MyWorkActivityTest {
         MyWorkActivity myWork = Robolectric.buildActivity(MyWorkActivity.class).setup().get();
         GridView grid = myWork.findViewById(R.id.listView);
         // Each cell is the row layout's 120dp, whatever its image's size.
-        for (int i = 0; i < 2; i++) assertEquals(Math.round(120 * myWork.getResources().getDisplayMetrics().density), grid.getChildAt(i).getHeight());
+        for (int i = 0; i < 2; i++) assertEquals(TestSupport.dp(120), grid.getChildAt(i).getHeight());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
 
         Intent viewerIntent = shadowOf(myWork).getNextStartedActivity();

@@ -29,6 +29,11 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The pixels of a size in dp on the test's screen. */
+    public static int dp(int size) {
+        return Math.round(size * app().getResources().getDisplayMetrics().density);
+    }
+
     public static void grantStorage() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
