@@ -36,21 +36,23 @@ public class PrettyText extends AppCompatTextView {
 
     /**
      * startIndex is a running offset. For example, "ab" followed by a DecoratedText "cde" gives
-     * the range {2, 5}. plainText is overwritten per piece. Any piece that is neither
-     * DecoratedText nor String throws ClassCastException.
+     * the range {2, 5}. plainText joins the pieces, and the ranges of an earlier call are dropped.
+     * Any piece that is neither DecoratedText nor String throws ClassCastException.
      */
     private void extractText(Object... textDecorations) {
         int startIndex = 0;
+        plainText = "";
+        styledRanges.clear();
         for (Object decoration : textDecorations) {
             if (decoration instanceof DecoratedText) {
                 DecoratedText style = (DecoratedText) decoration;
-                plainText = style.getText();
-                StyledRange newRange = new StyledRange(new int[]{startIndex, startIndex + plainText.length()}, style);
+                plainText += style.getText();
+                StyledRange newRange = new StyledRange(new int[]{startIndex, startIndex + style.getText().length()}, style);
                 styledRanges.add(newRange);
                 startIndex += style.getText().length();
             } else {
-                plainText = (String) decoration;
-                startIndex += plainText.length();
+                plainText += (String) decoration;
+                startIndex += ((String) decoration).length();
             }
 
         }
@@ -84,7 +86,7 @@ public class PrettyText extends AppCompatTextView {
         SpannableString spannableString = new SpannableString(plainText);
         for (StyledRange range : styledRanges) {
             if (range.getStyle() != null)
-                range.getStyle().applySpans(spannableString, 0, spannableString.length());
+                range.getStyle().applySpans(spannableString, range.getIndices()[0], range.getIndices()[1]);
 
         }
         setText(spannableString);

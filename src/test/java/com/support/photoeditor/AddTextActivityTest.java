@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lanrarex.DecoratedText;
 import lanrarex.PrettyText;
 import lanrarex.effect.ShadowSpan;
 import views.HorizontalListView;
@@ -157,8 +158,20 @@ public class AddTextActivityTest {
                 boolean[] styled = {hasStyle(Typeface.BOLD), hasStyle(Typeface.ITALIC),
                         !spans(UnderlineSpan.class).isEmpty(), !spans(StrikethroughSpan.class).isEmpty()};
                 for (int j = 0; j < 4; j++) assertEquals(j <= i ? on : !on, styled[j]);
+                // Each change restyles the text afresh: the one colour is applied once.
+                assertEquals(1, spans(ForegroundColorSpan.class).size());
             }
         }
+    }
+
+    @Test
+    public void textPiecesJoinInOrderEachStyledOverItsOwnRange() {
+        text.setText("ab ", new DecoratedText.Builder().addStyle(DecoratedText.bold).build().text("cde"), " f");
+        assertEquals("ab cde f", text.getText().toString());
+        List<StyleSpan> bold = spans(StyleSpan.class);
+        assertEquals(1, bold.size());
+        assertEquals(3, ((Spanned) text.getText()).getSpanStart(bold.get(0)));
+        assertEquals(6, ((Spanned) text.getText()).getSpanEnd(bold.get(0)));
     }
 
     @Test
