@@ -68,7 +68,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                     break;
                 case R.id.btn_done:
                     // Mode 1 makes onPostExecute call saveImage after the capture.
-                    new ProcessImageTask(1).execute();
+                    new ProcessImageTask(1).execute(captureFrame());
                     break;
             }
         }
@@ -511,8 +511,8 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     }
 
     /**
-     * Bitmap.createBitmap throws for a width or height of 0, for example before layout. This is
-     * caught here and returns null. ARGB_8888 uses 4 bytes per pixel, so a 1080×1920 frame takes
+     * Bitmap.createBitmap throws for a width or height of 0, for example before layout. This, and
+     * a failed save, is caught here and returns null. ARGB_8888 uses 4 bytes per pixel, so a 1080×1920 frame takes
      * about 8.3 MB.
      */
     public Bitmap captureFrame() {
@@ -536,7 +536,10 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
 
     }
 
-    private class ProcessImageTask extends AsyncTask<Integer, Void, Boolean> {
+    /**
+     * Takes the frame captured on the UI thread and reports whether it holds pixels.
+     */
+    private class ProcessImageTask extends AsyncTask<Bitmap, Void, Boolean> {
         int mode;
 
         public ProcessImageTask(int mode) {
@@ -544,8 +547,8 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
         }
 
         @Override
-        protected Boolean doInBackground(Integer... params) {
-            Bitmap bitmap = captureFrame();
+        protected Boolean doInBackground(Bitmap... params) {
+            Bitmap bitmap = params[0];
             if (bitmap != null && bitmap.getByteCount() > 0) {
                 DebugLog.logDebug("ProcessImageTask", "doInBackground=true");
                 return true;
@@ -567,8 +570,8 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
         protected void onPostExecute(Boolean result) {
             DebugLog.logDebug("ProcessImageTask", "onPostExecute");
             progressLoader.dismiss();
-            // Runs whatever the result, so saveImage still runs after a failed capture.
-            if (mode == 1) {
+            // Only a capture that was saved shows the saved dialog.
+            if (mode == 1 && result) {
                 saveImage();
             }
         }

@@ -24,6 +24,7 @@ import com.photo.frame.street.poster.night.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,15 +173,16 @@ public class ImageUtils {
 
 	/**
 	 * Writes a new file into the Street folder of external storage, which My Work lists, and
-	 * keeps its path for the editor's saved dialog.
+	 * keeps its path for the editor's saved dialog; throws when the file is not written.
 	 */
-	public static void saveToGallery(Activity activity, Bitmap bitmap) {
+	public static void saveToGallery(Activity activity, Bitmap bitmap) throws IOException {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Street");
 		folder.mkdirs();
 		String path = writePng(bitmap, new File(folder, "Street_" + System.currentTimeMillis() + ".png"));
-		if (path != null) {
-			AppPrefs.set(activity, "Street Frame: PREF_SAVEDPATH", path);
+		if (path == null) {
+			throw new IOException("Not saved in " + folder);
 		}
+		AppPrefs.set(activity, "Street Frame: PREF_SAVEDPATH", path);
 	}
 
 	public static void scanFile(Context context, File file) {
