@@ -848,7 +848,7 @@ public class AddTextActivity extends BaseActivity{
             try {
                 // The image goes into the app's cache directory, and only its file URI is sent
                 // back in the "image" extra.
-                File dst = File.createTempFile("img_tmp", "png", folder);
+                File dst = File.createTempFile("img_tmp", ".png", folder);
                 try (FileOutputStream out = new FileOutputStream(dst)) {
                     image.compress(Bitmap.CompressFormat.PNG, 95, out);
                 }
