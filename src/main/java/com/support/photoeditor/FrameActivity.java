@@ -517,12 +517,13 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Returning false leaves the event unconsumed so other handlers still receive it.
-                // The background dims to 0.5 on touch and is restored on release.
+                // The background dims to 0.5 on touch and is restored on release or cancel.
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         backgroundImage.setAlpha(0.5f);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE:
                         backgroundImage.setAlpha(1f);
                         break;
