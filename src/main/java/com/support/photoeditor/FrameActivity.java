@@ -84,7 +84,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
                     break;
 
                 case R.id.btn_done:
-                    new ProcessImageTask().execute();
+                    new ProcessImageTask().execute(captureFrame());
                     break;
             }
         }
@@ -535,13 +535,13 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
     }
 
     /**
-     * Saves the captured frame to the cache in the background, then opens the editor with the
-     * saved path.
+     * Saves the frame, captured on the UI thread, to the cache in the background, then opens the
+     * editor with the saved path.
      */
-    private class ProcessImageTask extends AsyncTask<Integer, Void, String> {
+    private class ProcessImageTask extends AsyncTask<Bitmap, Void, String> {
         @Override
-        protected String doInBackground(Integer... params) {
-            return ImageUtils.saveToCache(getContext(), captureFrame());
+        protected String doInBackground(Bitmap... params) {
+            return ImageUtils.saveToCache(getContext(), params[0]);
         }
 
         @Override

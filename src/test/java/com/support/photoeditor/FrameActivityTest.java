@@ -34,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import custom.view.FrameView;
 
@@ -163,17 +166,20 @@ public class FrameActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneSavesTheFrameAndOpensTheEditorWithIt() throws Exception {
-        TestSupport.runTasksInline();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         FrameActivity activity = openWithPhoto(40, 20);
-        // A finger on the background, outside the photo, dims it until it lifts.
+        activity.findViewById(R.id.btn_done).performClick();
+        // A finger on the background, outside the photo, dims it until it lifts; the frame is
+        // saved as it was at Done.
         View background = activity.findViewById(R.id.backgroundimage);
         int[] at = new int[2];
         background.getLocationInWindow(at);
         activity.dispatchTouchEvent(touch(ACTION_DOWN, at[0] + 5, at[1] + 5));
         assertEquals(0.5f, background.getAlpha(), 0.001f);
+        tasks.forEach(Runnable::run);
         activity.dispatchTouchEvent(touch(ACTION_UP, at[0] + 5, at[1] + 5));
         assertEquals(1f, background.getAlpha(), 0.001f);
-        activity.findViewById(R.id.btn_done).performClick();
         TestSupport.idle();
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
