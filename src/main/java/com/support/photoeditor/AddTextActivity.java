@@ -91,8 +91,6 @@ public class AddTextActivity extends BaseActivity{
     private void loadFonts() {
         try {
             ArrayList<String> fonts = new ArrayList<>();
-            final BaseActivity activity = this;
-            activity.getActivity();
             fonts.addAll(ImageUtils.listFontFiles(this));
             for (int i = 0; i < fonts.size(); i++) {
                 FontItem item = new FontItem(fonts.get(i),0);
@@ -102,8 +100,7 @@ public class AddTextActivity extends BaseActivity{
             // The first font becomes the default typeface only when at least one font file was
             // found. With none, the view keeps its own typeface.
             if (fontItems.size() > 0) {
-                activity.getActivity();
-                lanraRex.setTypeface(FontLoader.loadFontFromAssets(activity, fontItems.get(0).name));
+                lanraRex.setTypeface(FontLoader.loadFontFromAssets(this, fontItems.get(0).name));
                 lanraRex.invalidate();
             }
         } catch (Exception e) {
@@ -116,9 +113,7 @@ public class AddTextActivity extends BaseActivity{
      * to 4, leaves all of them hidden.
      */
     private void showSubMenu(int which) {
-        BaseActivity activity = this;
-        activity.getActivity();
-        ImageUtils.hideKeyboard(activity);
+        ImageUtils.hideKeyboard(this);
         subMenuTextStyle.setVisibility(View.GONE);
         subMenuColor.setVisibility(View.GONE);
         subMenuEffect.setVisibility(View.GONE);
@@ -162,7 +157,6 @@ public class AddTextActivity extends BaseActivity{
             AdSettings.addTestDevice(getString(R.string.test_id));
 
             final LinearLayout adContainer  = (LinearLayout) findViewById(R.id.layout);
-            getActivity();
 
             // When offline, no banner request is made and the container is hidden.
             if(ImageUtils.isNetworkConnected(this)){
@@ -250,8 +244,6 @@ public class AddTextActivity extends BaseActivity{
     }
 
     private void initViews() {
-        BaseActivity activity = this;
-        activity.getActivity();
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle("Loading Ad");
         loadingDialog.setMessage("Please wait while loading advt.");
@@ -295,7 +287,6 @@ public class AddTextActivity extends BaseActivity{
 
 
         fontList = (HorizontalListView) findViewById(R.id.list_font);
-        activity.getActivity();
 
         fontAdapter = new FontAdapter(this);
         fontList.setAdapter(fontAdapter);
@@ -304,11 +295,9 @@ public class AddTextActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    BaseActivity activity = AddTextActivity.this;
-                    activity.getActivity();
                     // The position indexes fontItems, the same list that loadFonts gives to the
                     // adapter.
-                    lanraRex.setTypeface(FontLoader.loadFontFromAssets(activity, fontItems.get(position).name));
+                    lanraRex.setTypeface(FontLoader.loadFontFromAssets(AddTextActivity.this, fontItems.get(position).name));
                     lanraRex.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -432,9 +421,7 @@ public class AddTextActivity extends BaseActivity{
             switch (view.getId()){
 
                 case R.id.img_done:
-                    BaseActivity activity = AddTextActivity.this;
-                    activity.getActivity();
-                    ImageUtils.hideKeyboard(activity);
+                    ImageUtils.hideKeyboard(AddTextActivity.this);
                     // Text that is empty or only whitespace is not saved. The user gets a toast
                     // and the activity stays open.
                     if(ImageUtils.isNotBlank(lanraRex.getText().toString().trim())){
@@ -450,8 +437,7 @@ public class AddTextActivity extends BaseActivity{
                             e.printStackTrace();
                         }
                     }else{
-                        activity.getActivity();
-                        ImageUtils.showToast(activity,"Please enter your text");
+                        ImageUtils.showToast(AddTextActivity.this,"Please enter your text");
                     }
                     break;
 
@@ -810,7 +796,6 @@ public class AddTextActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        getActivity();
         // An ad is shown on exit only when there is a network and a loaded, still valid ad whose
         // last load did not fail; otherwise the activity closes at once.
         if(ImageUtils.isNetworkConnected(this) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailedLoad){
@@ -901,7 +886,6 @@ public class AddTextActivity extends BaseActivity{
         setContentView(R.layout.activity_add_text);
         initViews();
         loadBannerAd();
-        getActivity();
         ImageUtils.hideKeyboard(this);
     }
 

@@ -15,19 +15,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public final ProgressLoader progressLoader = new ProgressLoader();
 
-    public Activity getActivity() {
-        return this;
-    }
-
     public Activity getContext() {
         return this;
-    }
-
-    /**
-     * Called before each action; the same as getActivity().
-     */
-    public Activity prepareScreen() {
-        return getActivity();
     }
 
     public void logScreen(String screenName) {

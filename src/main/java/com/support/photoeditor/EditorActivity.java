@@ -90,7 +90,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
      */
     private void openStickerPicker() {
         try {
-            getActivity();
             Intent gallery = new Intent(this, StickerListActivity.class);
             Bundle b = new Bundle();
             gallery.putExtras(b);
@@ -103,7 +102,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
 
     private void openTextEditor() {
         try {
-            getActivity();
             Intent gallery = new Intent(this, AddTextActivity.class);
             Bundle b = new Bundle();
             gallery.putExtras(b);
@@ -123,7 +121,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             bannerAd = new AdView(this, getString(R.string.banner_ad_unit_id_2), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
             final LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout);
-            getActivity();
             if (ImageUtils.isNetworkConnected(EditorActivity.this)) {
                 try {
                     AdView.AdViewLoadConfig loadAdConfig = bannerAd
@@ -216,7 +213,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
      * use. This must run before any of them.
      */
     private void initViews() {
-        getActivity();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading Ad");
         progressDialog.setMessage("Please wait while loading advt.");
@@ -233,7 +229,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
 
     private void showSavedDialog(final String path) {
         try {
-            getActivity();
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog cannot be dismissed by back or an outside tap. Only its own buttons close
@@ -269,11 +264,9 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    getActivity();
                     // Share, set-as and wallpaper act only when the storage permission is already
                     // granted. Nothing requests it here.
                     if (EasyPermissions.hasPermissions(EditorActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        getActivity();
                         ImageUtils.shareImage(EditorActivity.this, path);
                     }
                 }
@@ -282,9 +275,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    getActivity();
                     if (EasyPermissions.hasPermissions(EditorActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        getActivity();
                         ImageUtils.setAsImage(EditorActivity.this, path);
                     }
                 }
@@ -293,9 +284,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    getActivity();
                     if (EasyPermissions.hasPermissions(EditorActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        getActivity();
                         ImageUtils.setAsWallpaper(EditorActivity.this, path);
                         Constants.version = 5;
                         exitRequested = false;
@@ -490,16 +479,11 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     public void saveImage() {
         DebugLog.logDebug("SaveImage", "SaveImage");
         try {
-            getActivity();
             if (AppPrefs.get(this, "Street Frame: PREF_SAVEDPATH", "") != null) {
-                getActivity();
                 if (AppPrefs.get(this, "Street Frame: PREF_SAVEDPATH", "").trim().length() > 0) {
-                    getActivity();
                     String path = AppPrefs.get(this, "Street Frame: PREF_SAVEDPATH", "");
                     File file = new File(path);
-                    getActivity();
                     ImageUtils.scanFile(EditorActivity.this, file);
-                    getActivity();
                     ImageUtils.showToast(EditorActivity.this, "Image saved successfully.");
                     showSavedDialog(path);
                 }
@@ -520,7 +504,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             Bitmap finalBitmap = Bitmap.createBitmap(saveFrame.getWidth(), saveFrame.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(finalBitmap);
             saveFrame.draw(canvas);
-            getActivity();
             ImageUtils.saveToGallery(EditorActivity.this, finalBitmap);
             return finalBitmap;
         } catch (Exception e) {
@@ -531,7 +514,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
 
     @Override
     public void onPressStateChanged(View face, Boolean flag) {
-        flag.booleanValue();
         deselectSticker();
 
     }
@@ -682,7 +664,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     @Override
     public void onBackPressed() {
 
-        getActivity();
         // Exits through the ad only when online with a valid, non-failed interstitial. Otherwise
         // the user is asked to confirm quitting.
         if (ImageUtils.isNetworkConnected(EditorActivity.this) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !isFailedLoad) {
@@ -693,7 +674,6 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             Constants.version = 5;
             showInterstitialOrExit();
         } else {
-            getActivity();
             exitDialog.showYesNo(EditorActivity.this, "Exit", "Are you sure want to quit?");
         }
 

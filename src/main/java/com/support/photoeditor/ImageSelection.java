@@ -76,16 +76,13 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
         @Override
         public void onClick(View v) {
             if (v == startLayout) {
-                prepareScreen();
                 if (EasyPermissions.hasPermissions(ImageSelection.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showImageSourceDialog();
                 } else {
                     requestStoragePermission();
                 }
             } else if (v == myWorkLayout) {
-                prepareScreen();
                 if (EasyPermissions.hasPermissions(ImageSelection.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    prepareScreen();
                     Intent iStartMyWorks = new Intent(ImageSelection.this, MyWorkActivity.class);
                     startActivity(iStartMyWorks);
                 } else {
@@ -95,21 +92,17 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
             } else if (v == moreAppButton) {
                 logScreen("Street Frame: MoreApp");
                 MoreAppsDialog moreAppsDialog = new MoreAppsDialog();
-                prepareScreen();
                 moreAppsDialog.showMoreAppsDialog(ImageSelection.this);
 
             } else if (v == rateLayout) {
                 logScreen("Street Frame: Rate");
-                prepareScreen();
                 ImageUtils.openMarketPage(ImageSelection.this, getPackageName());
 
             } else if (v == shareLayout) {
                 logScreen("Street Frame: Share");
-                prepareScreen();
                 ImageUtils.shareAppLink(ImageSelection.this, getPackageName());
 
             } else if (v == disclaimerButton) {
-                prepareScreen();
                 dialogHelper.showMessage(ImageSelection.this, getString(R.string.Disclaimer), getString(R.string.Disclaimer_msg));
 
             }
@@ -161,7 +154,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
             AdSettings.addTestDevice(getString(R.string.test_id));
             adView = new AdView(this, getString(R.string.ractangle_ad_id), AdSize.RECTANGLE_HEIGHT_250);
             final FrameLayout fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-            prepareScreen();
             if (ImageUtils.isNetworkConnected(this)) {
 
                 try {
@@ -219,14 +211,12 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
      */
     private void openFrameEditor() {
         if (imagePath != null && imagePath.trim().length() > 0) {
-            prepareScreen();
             Intent intent = new Intent(this, FrameActivity.class);
             Bundle fnData = new Bundle();
             fnData.putString("Imagepath", imagePath);
             intent.putExtras(fnData);
             startActivity(intent);
         } else {
-            prepareScreen();
             ImageUtils.showToast(this, "Select the image from camera or gallery");
         }
     }
@@ -235,7 +225,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
      * Must run after setContentView, because it looks up views in activity_image_selection.
      */
     private void initViews() {
-        prepareScreen();
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.setTitle("Loading Ad");
@@ -262,13 +251,10 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prepareScreen();
                 if (ImageUtils.isNetworkConnected(ImageSelection.this)) {
-                    prepareScreen();
                     Intent iStart = new Intent(ImageSelection.this, PrivacyPolicyActivity.class);
                     startActivity(iStart);
                 } else {
-                    prepareScreen();
                     ImageUtils.showToast(ImageSelection.this, getString(R.string.Internet_Required));
                 }
             }
@@ -282,7 +268,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
     private void showImageSourceDialog() {
 
         try {
-            prepareScreen();
             final Dialog dialog = new Dialog(ImageSelection.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_image_selation);
@@ -325,7 +310,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
             openFrameEditor();
 
         } else {
-            prepareScreen();
             ImageUtils.showToast(this, getString(R.string.Picture_not_exist_in_memory_card));
 
         }
@@ -336,7 +320,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
      * silently.
      */
     public void handleCameraResult(Intent data) {
-        prepareScreen();
         String path = getResultPath();
         if (path != null) {
             imageFile = new File(path);
@@ -350,14 +333,10 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
      * and no message is shown.
      */
     private void openCamera() {
-        prepareScreen();
 
-        BaseImageActivity activity = ImageSelection.this;
         Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        prepareScreen();
 
         if (camera_intent.resolveActivity(getPackageManager()) == null) {
-            prepareScreen();
             ImageUtils.showToast(this, "This Application do not have Camera Application");
         } else {
             File imagesFolder = null;
@@ -369,27 +348,23 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
             }
 
             if (imagesFolder != null) {
-                prepareScreen();
-                prepareScreen();
                 // The authority has to equal the FileProvider authority declared in the manifest,
                 // or getUriForFile throws IllegalArgumentException.
                 captureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imagesFolder);
-                prepareScreen();
                 // The content Uri is granted to every app that can take the capture intent,
                 // because the chosen camera app needs write access to store the photo there.
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(camera_intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    prepareScreen();
                     grantUriPermission(packageName, captureUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
                 // The Uri and path are also kept in the base activity, because handleCameraResult
                 // reads the path back through getResultPath and not from the returned Intent.
-                activity.setCaptureUri(captureUri);
-                activity.setCapturePath(capturePath);
+                setCaptureUri(captureUri);
+                setCapturePath(capturePath);
 
-                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.getCaptureUri());
+                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri());
                 // Only camera apps that read this extra respect the portrait request.
                 camera_intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 startActivityForResult(camera_intent, 36552);
@@ -420,9 +395,7 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
     private void requestStoragePermission() {
 
         try {
-            prepareScreen();
             if (!EasyPermissions.hasPermissions(ImageSelection.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                prepareScreen();
                 EasyPermissions.requestPermissions(ImageSelection.this, getString(R.string.permission_write), 1010, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
@@ -467,7 +440,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
                     if (resultCode == RESULT_OK && dataIntent != null && dataIntent != null) {
                         if (dataIntent.getData() != null) {
                             Uri uri = dataIntent.getData();
-                            prepareScreen();
                             String path = PathResolver.getPath(ImageSelection.this, uri);
                             imageFile = new File(path);
                             handleImageFile();
@@ -505,7 +477,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
      */
     @Override
     public void onBackPressed() {
-        prepareScreen();
         dialogHelper.showConfirm(this, "Rate", "Would you like to give rate this app before exit?", true);
     }
 
@@ -540,7 +511,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted and
         // onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        prepareScreen();
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -57,7 +57,6 @@ public class MyWorkActivity extends BaseActivity {
             adView = new AdView(this, getString(R.string.banner_ad_unit_id_5), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
-            prepareScreen();
             if (ImageUtils.isNetworkConnected(this)) {
 
                 try {
@@ -129,7 +128,6 @@ public class MyWorkActivity extends BaseActivity {
         emptyText = findViewById(R.id.txt_no_item);
         gridView = findViewById(R.id.listView);
 
-        prepareScreen();
         adapter = new MyImageAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,7 +144,6 @@ public class MyWorkActivity extends BaseActivity {
      */
     private void openViewer(int position) {
         try {
-            prepareScreen();
             Intent fnImagePostEditor = new Intent(this, MyWorkViewActivity.class);
             fnImagePostEditor.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             List<String> data = new ArrayList<>();
