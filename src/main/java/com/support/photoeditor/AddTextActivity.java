@@ -156,7 +156,7 @@ public class AddTextActivity extends BaseActivity{
             bannerAd = new AdView(this, getString(R.string.banner_ad_unit_id_3), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
 
-            final LinearLayout adContainer  = (LinearLayout) findViewById(R.id.layout);
+            final LinearLayout adContainer  = findViewById(R.id.layout);
 
             // When offline, no banner request is made and the container is hidden.
             if(ImageUtils.isNetworkConnected(this)){
@@ -248,45 +248,45 @@ public class AddTextActivity extends BaseActivity{
         loadingDialog.setTitle("Loading Ad");
         loadingDialog.setMessage("Please wait while loading advt.");
 
-        drawLayout = (FrameLayout)findViewById(R.id.drawViewLayout);
+        drawLayout = findViewById(R.id.drawViewLayout);
         if (Build.VERSION.SDK_INT < 16) {
             drawLayout.setBackgroundDrawable(DrawableFactory.createBackground());
         } else {
             drawLayout.setBackground(DrawableFactory.createBackground());
         }
-        lanraRex = (PrettyText) findViewById(R.id.lanraRex);
-        doneButton  = (ImageView) findViewById(R.id.img_done);
-        cancelButton  = (ImageView) findViewById(R.id.img_cancel);
-        textColorFrame = (FrameLayout) findViewById(R.id.frame_text_color);
-        textStyleCancel  = (ImageView) findViewById(R.id.img_sub_menu_text_style_view_cancel);
-        colorCancel  = (ImageView) findViewById(R.id.img_sub_menu_color_view_cancel);
-        effectCancel  = (ImageView) findViewById(R.id.img_sub_menu_effect_view_cancel);
-        fontCancel  = (ImageView) findViewById(R.id.img_sub_menu_font_view_cancel);
+        lanraRex = findViewById(R.id.lanraRex);
+        doneButton  = findViewById(R.id.img_done);
+        cancelButton  = findViewById(R.id.img_cancel);
+        textColorFrame = findViewById(R.id.frame_text_color);
+        textStyleCancel  = findViewById(R.id.img_sub_menu_text_style_view_cancel);
+        colorCancel  = findViewById(R.id.img_sub_menu_color_view_cancel);
+        effectCancel  = findViewById(R.id.img_sub_menu_effect_view_cancel);
+        fontCancel  = findViewById(R.id.img_sub_menu_font_view_cancel);
 
         //Sub Menu
-        subMenuTextStyle  = (LinearLayout) findViewById(R.id.lin_sub_menu_text_style_view);
-        subMenuColor  = (LinearLayout) findViewById(R.id.lin_sub_menu_color_view);
-        subMenuEffect  = (LinearLayout) findViewById(R.id.lin_sub_menu_effect_view);
-        subMenuFont = (LinearLayout) findViewById(R.id.lin_sub_menu_font_view);
+        subMenuTextStyle  = findViewById(R.id.lin_sub_menu_text_style_view);
+        subMenuColor  = findViewById(R.id.lin_sub_menu_color_view);
+        subMenuEffect  = findViewById(R.id.lin_sub_menu_effect_view);
+        subMenuFont = findViewById(R.id.lin_sub_menu_font_view);
 
         //Menu
-        menuEdit  = (LinearLayout) findViewById(R.id.lin_menu_edit);
-        menuTextStyle  = (LinearLayout) findViewById(R.id.lin_menu_text_style);
-        menuTextColor  = (LinearLayout) findViewById(R.id.lin_menu_text_color);
-        menuTextEffect  = (LinearLayout) findViewById(R.id.lin_menu_text_Effect);
-        menuFontStyle  = (LinearLayout) findViewById(R.id.lin_menu_font_Style);
+        menuEdit  = findViewById(R.id.lin_menu_edit);
+        menuTextStyle  = findViewById(R.id.lin_menu_text_style);
+        menuTextColor  = findViewById(R.id.lin_menu_text_color);
+        menuTextEffect  = findViewById(R.id.lin_menu_text_Effect);
+        menuFontStyle  = findViewById(R.id.lin_menu_font_Style);
 
         //Option
-        boldLayout  = (FrameLayout) findViewById(R.id.lin_bold);
-        italicLayout  = (FrameLayout) findViewById(R.id.lin_italic);
-        underlineLayout  = (FrameLayout) findViewById(R.id.lin_underline);
-        strikethroughLayout  = (FrameLayout) findViewById(R.id.lin_strikethrough);
+        boldLayout  = findViewById(R.id.lin_bold);
+        italicLayout  = findViewById(R.id.lin_italic);
+        underlineLayout  = findViewById(R.id.lin_underline);
+        strikethroughLayout  = findViewById(R.id.lin_strikethrough);
 
 
-        colorSlider  = (ColorSlider) findViewById(R.id.color_slider);
+        colorSlider  = findViewById(R.id.color_slider);
 
 
-        fontList = (HorizontalListView) findViewById(R.id.list_font);
+        fontList = findViewById(R.id.list_font);
 
         fontAdapter = new FontAdapter(this);
         fontList.setAdapter(fontAdapter);
@@ -335,7 +335,7 @@ public class AddTextActivity extends BaseActivity{
         underlineLayout.setOnClickListener(clickListener);
         strikethroughLayout.setOnClickListener(clickListener);
 
-        shadowColorFrame = (FrameLayout) findViewById(R.id.frame_shadow_color);
+        shadowColorFrame = findViewById(R.id.frame_shadow_color);
         shadowColorFrame.setOnClickListener(clickListener);
 
         //colorApply
@@ -352,8 +352,8 @@ public class AddTextActivity extends BaseActivity{
             }
         });
 
-        seekXShadow = (BubbleSeekBar) findViewById(R.id.seek_x_shadow);
-        seekYShadow = (BubbleSeekBar) findViewById(R.id.seek_y_shadow);
+        seekXShadow = findViewById(R.id.seek_x_shadow);
+        seekYShadow = findViewById(R.id.seek_y_shadow);
 
 
         //Shadow Apply

@@ -120,7 +120,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
         try {
             bannerAd = new AdView(this, getString(R.string.banner_ad_unit_id_2), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
-            final LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout);
+            final LinearLayout adContainer = findViewById(R.id.layout);
             if (ImageUtils.isNetworkConnected(EditorActivity.this)) {
                 try {
                     AdView.AdViewLoadConfig loadAdConfig = bannerAd

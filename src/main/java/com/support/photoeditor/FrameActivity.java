@@ -173,18 +173,18 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
         progressDialog.setTitle("Loading Ad");
         progressDialog.setMessage("Please wait while loading advt.");
 
-        frameContainer = (FrameLayout) findViewById(R.id.layout_frame_pic);
-        saveFrame = (FrameLayout) findViewById(R.id.save_frame);
+        frameContainer = findViewById(R.id.layout_frame_pic);
+        saveFrame = findViewById(R.id.save_frame);
 
-        backgroundImage = (ImageView) findViewById(R.id.backgroundimage);
+        backgroundImage = findViewById(R.id.backgroundimage);
 
-        doneButton = (FrameLayout) findViewById(R.id.btn_done);
-        effectButton = (FrameLayout) findViewById(R.id.btn_effect);
-        bgButton = (FrameLayout) findViewById(R.id.btn_bg);
+        doneButton = findViewById(R.id.btn_done);
+        effectButton = findViewById(R.id.btn_effect);
+        bgButton = findViewById(R.id.btn_bg);
 
 
-        bgLayout = (LinearLayout) findViewById(R.id.frame_bg);
-        effectLayout = (LinearLayout) findViewById(R.id.frame_effect);
+        bgLayout = findViewById(R.id.frame_bg);
+        effectLayout = findViewById(R.id.frame_effect);
         bgButton.setOnClickListener(clickListener);
         doneButton.setOnClickListener(clickListener);
         effectButton.setOnClickListener(clickListener);
@@ -203,7 +203,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
         }
 
         loadFrameImage();
-        bgListView = (HorizontalListView) findViewById(R.id.listView_bg);
+        bgListView = findViewById(R.id.listView_bg);
         bgAdapter = new FrameAdapter(getContext());
         bgListView.setAdapter(bgAdapter);
         updateBackgroundItems();
@@ -382,7 +382,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
         try {
             bannerAdView = new AdView(this, getString(R.string.banner_ad_unit_id_1), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
-            final LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout);
+            final LinearLayout adContainer = findViewById(R.id.layout);
             if (ImageUtils.isNetworkConnected(getContext())) {
 
                 try {

@@ -153,7 +153,7 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
         try {
             AdSettings.addTestDevice(getString(R.string.test_id));
             adView = new AdView(this, getString(R.string.ractangle_ad_id), AdSize.RECTANGLE_HEIGHT_250);
-            final FrameLayout fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            final FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
             if (ImageUtils.isNetworkConnected(this)) {
 
                 try {

@@ -56,7 +56,7 @@ public class MyWorkActivity extends BaseActivity {
 
             adView = new AdView(this, getString(R.string.banner_ad_unit_id_5), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+            final LinearLayout layout = findViewById(R.id.layout);
             if (ImageUtils.isNetworkConnected(this)) {
 
                 try {

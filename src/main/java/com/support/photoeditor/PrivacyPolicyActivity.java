@@ -22,7 +22,7 @@ try {
 		// Relaxes the thread policy for this thread before the page load below.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		WebView topBar = (WebView) findViewById(R.id.webview);
+		WebView topBar = findViewById(R.id.webview);
 		WebSettings settings = topBar.getSettings();
 		settings.setJavaScriptEnabled(true);
 		topBar.setVerticalScrollBarEnabled(true);

@@ -50,7 +50,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	if (convertView == null) {
 		convertView = inflater.inflate(R.layout.list_font, null);
 		holder = new FontViewHolder();
-		holder.textView = (TextView) convertView.findViewById(R.id.txt_font);
+		holder.textView = convertView.findViewById(R.id.txt_font);
 		convertView.setTag(holder);
 	}
 	else {

@@ -66,7 +66,7 @@ public class FrameAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_frame, null);
 			holder = new FrameViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+			holder.imageView = convertView.findViewById(R.id.image);
 			convertView.setTag(holder);
 		}
 		else {

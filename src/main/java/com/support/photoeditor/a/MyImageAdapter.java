@@ -57,7 +57,7 @@ LayoutInflater inflater;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_my_img, null);
 			holder = new MyImageViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+			holder.imageView = convertView.findViewById(R.id.image);
 			convertView.setTag(holder);
 		}
 		else {

@@ -64,7 +64,7 @@ public class StickerAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_sticker, null);
 			holder = new StickerViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.image_mask);
+			holder.imageView = convertView.findViewById(R.id.image_mask);
 			convertView.setTag(holder);
 		}
 		else {
