@@ -71,8 +71,8 @@ public class AddTextActivity extends BaseActivity{
     private FontAdapter fontAdapter;
     private ArrayList<FontItem> fontItems = new ArrayList<>();
 
-    private lanrarex.DecoratedText.Builder textStyle = new DecoratedText.Builder();
-    private DecoratedText prettyTextBuilder = new DecoratedText();
+    private DecoratedText.Builder textStyle = new DecoratedText.Builder();
+    private DecoratedText decoratedText = new DecoratedText();
     // Odd count means the style is off, even count means it is on
     private int boldToggleCount = 1, italicToggleCount = 1, underlineToggleCount = 1, strikethroughToggleCount = 1;
 
@@ -664,11 +664,11 @@ public class AddTextActivity extends BaseActivity{
         try {
             if((interstitialAd!=null) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailedLoad){
                 // The interstitial is shown on every sixth request
-                Constants.version = Constants.version + 1;
-                // Constants.version is static, so the count carries across every screen that uses
-                // it. Counts 1 to 5 return here without showing anything, and count 6 shows the
-                // ad.
-                if(Constants.version % 6 != 0){
+                Constants.adRequestCount = Constants.adRequestCount + 1;
+                // Constants.adRequestCount is static, so the count carries across every screen that
+                // uses it. Counts 1 to 5 return here without showing anything, and count 6 shows
+                // the ad.
+                if(Constants.adRequestCount % 6 != 0){
                     return;
                 }
 
@@ -782,11 +782,11 @@ public class AddTextActivity extends BaseActivity{
         try {
             textStyle.build();
 
-            prettyTextBuilder.copyStyles(textStyle);
+            decoratedText.copyStyles(textStyle);
 
-            prettyTextBuilder.text(lanraRex.getText().toString());
+            decoratedText.text(lanraRex.getText().toString());
             // The view takes the styled text wrapped in an Object array.
-            lanraRex.setText(new Object[]{prettyTextBuilder});
+            lanraRex.setText(new Object[]{decoratedText});
 
             lanraRex.invalidate();
         } catch (Exception e){
@@ -805,7 +805,7 @@ public class AddTextActivity extends BaseActivity{
             exitAfterAd = true;
             // Setting the shared counter to 5 makes the increment inside showAdThenProceed reach
             // 6, so the ad is shown on this exit instead of waiting for the usual sixth request.
-            Constants.version = 5;
+            Constants.adRequestCount = 5;
             showAdThenProceed();
         } else {
             finish();

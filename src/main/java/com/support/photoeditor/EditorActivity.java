@@ -46,8 +46,8 @@ import views.StickerView;
 
 /**
  * Sticker views are stacked over a background image inside saveFrame, and that frame is rendered
- * to a bitmap on save. Interstitials are gated by the shared Constants.version counter and the
- * isFailedLoad flag.
+ * to a bitmap on save. Interstitials are gated by the shared Constants.adRequestCount counter and
+ * the isFailedLoad flag.
  */
 public class EditorActivity extends BaseActivity implements PressStateListener {
     private AdView bannerAd;
@@ -90,11 +90,11 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
      */
     private void openStickerPicker() {
         try {
-            Intent gallery = new Intent(this, StickerListActivity.class);
+            Intent intent = new Intent(this, StickerListActivity.class);
             Bundle b = new Bundle();
-            gallery.putExtras(b);
+            intent.putExtras(b);
             // request code of the sticker picker
-            startActivityForResult(gallery, 33315);
+            startActivityForResult(intent, 33315);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,11 +102,11 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
 
     private void openTextEditor() {
         try {
-            Intent gallery = new Intent(this, AddTextActivity.class);
+            Intent intent = new Intent(this, AddTextActivity.class);
             Bundle b = new Bundle();
-            gallery.putExtras(b);
+            intent.putExtras(b);
             // request code of the text editor
-            startActivityForResult(gallery, 33316);
+            startActivityForResult(intent, 33316);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                     // Setting 5 makes the next increment in showInterstitialOrExit reach 6, so a
                     // ready ad is shown. exitRequested is false, so the activity stays open after
                     // the ad.
-                    Constants.version = 5;
+                    Constants.adRequestCount = 5;
                     exitRequested = false;
                     showInterstitialOrExit();
                 }
@@ -286,7 +286,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                     dialog.dismiss();
                     if (EasyPermissions.hasPermissions(EditorActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ImageUtils.setAsWallpaper(EditorActivity.this, path);
-                        Constants.version = 5;
+                        Constants.adRequestCount = 5;
                         exitRequested = false;
                         showInterstitialOrExit();
                     }
@@ -371,8 +371,8 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             // isFailedLoad blocks showing even when the SDK reports a loaded ad. It is cleared by
             // the next successful load, display, impression or dismissal.
             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !isFailedLoad) {
-                Constants.version = Constants.version + 1;
-                if (Constants.version % 6 == 0) {
+                Constants.adRequestCount = Constants.adRequestCount + 1;
+                if (Constants.adRequestCount % 6 == 0) {
                     progressDialog.setMessage("Please wait while load Advt...");
                     progressDialog.show();
                     // The progress dialog is visible for 500 ms before the ad opens.
@@ -513,7 +513,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     }
 
     @Override
-    public void onPressStateChanged(View face, Boolean flag) {
+    public void onPressStateChanged(View view, Boolean isPressed) {
         deselectSticker();
 
     }
@@ -587,13 +587,12 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 try {
                     if (resultCode == Activity.RESULT_OK) {
                         if (imageReturnedIntent != null) {
-                            Bundle extras1 = imageReturnedIntent.getExtras();
-                            if (extras1.containsKey("image")) {
-                                Bundle extras = imageReturnedIntent.getExtras();
-                                String sticker_path = (String) extras.get("image");
-                                DebugLog.logDebug(tag, "sticker_path : " + sticker_path);
+                            Bundle extras = imageReturnedIntent.getExtras();
+                            if (extras.containsKey("image")) {
+                                String stickerPath = (String) extras.get("image");
+                                DebugLog.logDebug(tag, "sticker_path : " + stickerPath);
                                 try {
-                                    File imgFile = new File(sticker_path);
+                                    File imgFile = new File(stickerPath);
 
                                     if (imgFile.exists()) {
 
@@ -623,22 +622,22 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 try {
                     if (resultCode == Activity.RESULT_OK) {
                         if (imageReturnedIntent != null) {
-                            Bundle extras1 = imageReturnedIntent.getExtras();
-                            if (extras1.containsKey("image")) {
+                            Bundle extras = imageReturnedIntent.getExtras();
+                            if (extras.containsKey("image")) {
                                 try {
 
                                     // Here "image" is parsed as a URI and loaded through the
                                     // content resolver. Text stickers are added without flip.
-                                    String sticker_path = imageReturnedIntent
+                                    String stickerPath = imageReturnedIntent
                                             .getStringExtra("image");
 
                                     Bitmap mBitmap = MediaStore.Images.Media.getBitmap(
                                             this.getApplicationContext()
                                                     .getContentResolver(),
-                                            Uri.parse(sticker_path));
+                                            Uri.parse(stickerPath));
                                     addSticker(mBitmap, false);
                                     DebugLog.logDebug("Path", "sticker_path : "
-                                            + sticker_path);
+                                            + stickerPath);
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -671,7 +670,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
             // Makes the dismissal callback finish the activity. Version 5 makes this call show the
             // ad immediately.
             exitRequested = true;
-            Constants.version = 5;
+            Constants.adRequestCount = 5;
             showInterstitialOrExit();
         } else {
             exitDialog.showYesNo(EditorActivity.this, "Exit", "Are you sure want to quit?");

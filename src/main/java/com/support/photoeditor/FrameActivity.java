@@ -53,7 +53,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
 
     private FrameAdapter bgAdapter;
     private String imagePath = null;
-    ArrayList<String> imagePaths = new ArrayList<>();
+    ArrayList<String> backgroundPaths = new ArrayList<>();
     private int selectedIndex = 0;
 
     private ArrayList<FrameItem> bgItems = new ArrayList<>();
@@ -123,10 +123,10 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
     private void updateBackgroundItems() {
 
         bgItems.clear();
-        for (int i = 0; i < imagePaths.size(); i++) {
+        for (int i = 0; i < backgroundPaths.size(); i++) {
             // The id is the list index as text. Positions in bgItems match adapter positions,
             // which the item click relies on.
-            FrameItem item = new FrameItem("" + i, imagePaths.get(i));
+            FrameItem item = new FrameItem("" + i, backgroundPaths.get(i));
             bgItems.add(item);
 
         }
@@ -192,7 +192,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
 
         try {
 
-            Bitmap b = ImageUtils.loadEncryptedBitmap(getContext(), imagePaths.get(selectedIndex), "working");
+            Bitmap b = ImageUtils.loadEncryptedBitmap(getContext(), backgroundPaths.get(selectedIndex), "working");
             if (b != null) {
                 backgroundImage.setImageBitmap(b);
 
@@ -240,8 +240,8 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
          // pending, and the ad is shown on every sixth such call (6, 12, 18, ...). The counter
          // lives in Constants, so the count carries over between instances of this activity.
          if(interstitialAd!=null&&interstitialAd.isAdLoaded()&&!interstitialAd.isAdInvalidated()&&!isFailedLoad) {
-             Constants.version++;
-             if (Constants.version % 6 == 0) {
+             Constants.adRequestCount++;
+             if (Constants.adRequestCount % 6 == 0) {
                  progressDialog.setMessage("Please wait while load Advt...");
                  progressDialog.show();
                  // The progress dialog is shown for 500 ms before the ad. It is dismissed here and
@@ -475,7 +475,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
             isExitAttempted = Boolean.TRUE;
             // Setting the counter to 5 makes the increment in showInterstitialOrExit reach 6, so
             // the ad is shown on this call rather than waiting for the sixth.
-            Constants.version = 5;
+            Constants.adRequestCount = 5;
             showInterstitialOrExit();
 
         }else
@@ -499,7 +499,7 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
                 imagePath = extras.getString("Imagepath");
                 // The background list comes from the "working" asset folder. initViews and the
                 // item click read from it in this order.
-                imagePaths.addAll(ImageUtils.listAssetFiles(getContext(), "working"));
+                backgroundPaths.addAll(ImageUtils.listAssetFiles(getContext(), "working"));
                 if (imagePath == null) finish();
             } else {
                 finish();

@@ -153,7 +153,7 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
         try {
             AdSettings.addTestDevice(getString(R.string.test_id));
             adView = new AdView(this, getString(R.string.ractangle_ad_id), AdSize.RECTANGLE_HEIGHT_250);
-            final FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
+            final FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
             if (ImageUtils.isNetworkConnected(this)) {
 
                 try {
@@ -168,12 +168,12 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
                             // Clearing the placeholder first means adView has no parent when it is
                             // added, so the addView below doesn't throw IllegalStateException.
                             try {
-                                fl_adplaceholder.removeAllViews();
+                                adPlaceholder.removeAllViews();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                fl_adplaceholder.addView(adView);
+                                adPlaceholder.addView(adView);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -196,7 +196,7 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
                     e.printStackTrace();
                 }
             } else {
-                fl_adplaceholder.setBackgroundResource(R.drawable.promo_banner);
+                adPlaceholder.setBackgroundResource(R.drawable.promo_banner);
 
             }
 
@@ -334,26 +334,26 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
      */
     private void openCamera() {
 
-        Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        if (camera_intent.resolveActivity(getPackageManager()) == null) {
+        if (cameraIntent.resolveActivity(getPackageManager()) == null) {
             ImageUtils.showToast(this, "This Application do not have Camera Application");
         } else {
-            File imagesFolder = null;
+            File photoFile = null;
             try {
-                imagesFolder = createImageFile();
-                capturePath = imagesFolder.getAbsolutePath();
+                photoFile = createImageFile();
+                capturePath = photoFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            if (imagesFolder != null) {
+            if (photoFile != null) {
                 // The authority has to equal the FileProvider authority declared in the manifest,
                 // or getUriForFile throws IllegalArgumentException.
-                captureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imagesFolder);
+                captureUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", photoFile);
                 // The content Uri is granted to every app that can take the capture intent,
                 // because the chosen camera app needs write access to store the photo there.
-                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(camera_intent, PackageManager.MATCH_DEFAULT_ONLY);
+                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     grantUriPermission(packageName, captureUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -364,10 +364,10 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
                 setCaptureUri(captureUri);
                 setCapturePath(capturePath);
 
-                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri());
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri());
                 // Only camera apps that read this extra respect the portrait request.
-                camera_intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                startActivityForResult(camera_intent, 36552);
+                cameraIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                startActivityForResult(cameraIntent, 36552);
             }
         }
     }

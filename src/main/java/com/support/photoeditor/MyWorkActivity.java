@@ -144,15 +144,15 @@ public class MyWorkActivity extends BaseActivity {
      */
     private void openViewer(int position) {
         try {
-            Intent fnImagePostEditor = new Intent(this, MyWorkViewActivity.class);
-            fnImagePostEditor.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            Intent viewerIntent = new Intent(this, MyWorkViewActivity.class);
+            viewerIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             List<String> data = new ArrayList<>();
             data.clear();
             data.addAll(imagePaths);
             String[] c = data.toArray(new String[data.size()]);
-            fnImagePostEditor.putExtra("img_path", c);
-            fnImagePostEditor.putExtra("position", position);
-            startActivity(fnImagePostEditor);
+            viewerIntent.putExtra("img_path", c);
+            viewerIntent.putExtra("position", position);
+            startActivity(viewerIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,12 +22,12 @@ try {
 		// Relaxes the thread policy for this thread before the page load below.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		WebView topBar = findViewById(R.id.webview);
-		WebSettings settings = topBar.getSettings();
+		WebView webView = findViewById(R.id.webview);
+		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		topBar.setVerticalScrollBarEnabled(true);
-		topBar.setHorizontalScrollBarEnabled(true);
-		topBar.loadUrl(pageUrl);
+		webView.setVerticalScrollBarEnabled(true);
+		webView.setHorizontalScrollBarEnabled(true);
+		webView.loadUrl(pageUrl);
 		
 	} catch (Exception e) {
 		e.printStackTrace();

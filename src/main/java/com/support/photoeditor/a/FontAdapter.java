@@ -22,7 +22,7 @@ public class FontAdapter extends BaseAdapter {
 	private ArrayList<FontItem> items = new ArrayList<FontItem>();
 
 private LayoutInflater inflater;
-public FontAdapter(Activity a) {this.activity=a;inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE); }
+public FontAdapter(Activity activity) {this.activity=activity;inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE); }
 /**
  * Copies the list; a null argument throws after clear, leaving the adapter empty but still
  * notified.

@@ -78,10 +78,10 @@ public class FrameAdapter extends BaseAdapter {
 			FrameItem item = items.get(position);
 			// Decoded again on every bind. A null result shows the placeholder; an exception keeps
 			// whatever image the recycled view already had.
-			Bitmap decodedByte=ImageUtils.loadEncryptedBitmap(activity, item.path, "working");
-			if(decodedByte!=null)
+			Bitmap bitmap=ImageUtils.loadEncryptedBitmap(activity, item.path, "working");
+			if(bitmap!=null)
 			{
-				holder.imageView.setImageBitmap(decodedByte);
+				holder.imageView.setImageBitmap(bitmap);
 			}
 			else
 			{

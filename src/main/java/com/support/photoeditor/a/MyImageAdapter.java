@@ -68,13 +68,13 @@ LayoutInflater inflater;
 			
 			// DebugLog is a no-op, but the message strings are still built here.
 			DebugLog.logDebug("pos"+position, "path=> "+paths.get(position));
-			File mPath=new File(paths.get(position));
+			File file=new File(paths.get(position));
 			// Missing files get the placeholder. An existing file that cannot be decoded yields a
 			// null bitmap and leaves the view empty.
-			if(mPath.exists())
+			if(file.exists())
 			{
 				// Decodes the whole file at full size on every bind.
-				Bitmap bmp=BitmapFactory.decodeFile(mPath.getAbsolutePath());
+				Bitmap bmp=BitmapFactory.decodeFile(file.getAbsolutePath());
 				holder.imageView.setImageBitmap(bmp);
 			}
 			else

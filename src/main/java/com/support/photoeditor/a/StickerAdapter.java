@@ -77,10 +77,10 @@ public class StickerAdapter extends BaseAdapter {
 			
 			// Decoded on each bind. Null shows the placeholder; an exception leaves the recycled
 			// view's previous image.
-			Bitmap decodedByte=ImageUtils.loadEncryptedBitmap(activity, item.path, "sticker");
-			if(decodedByte!=null)
+			Bitmap bitmap=ImageUtils.loadEncryptedBitmap(activity, item.path, "sticker");
+			if(bitmap!=null)
 			{
-				holder.imageView.setImageBitmap(decodedByte);
+				holder.imageView.setImageBitmap(bitmap);
 			}
 			else
 			{
