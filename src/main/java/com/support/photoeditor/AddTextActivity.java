@@ -249,7 +249,7 @@ public class AddTextActivity extends BaseActivity{
         loadingDialog.setMessage("Please wait while loading advt.");
 
         drawLayout = findViewById(R.id.drawViewLayout);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             drawLayout.setBackgroundDrawable(DrawableFactory.createBackground());
         } else {
             drawLayout.setBackground(DrawableFactory.createBackground());

@@ -299,7 +299,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
     }
 
     /**
-     * The -1, -1 layout params are MATCH_PARENT for both sizes, so every sticker covers saveFrame
+     * The layout params are MATCH_PARENT for both sizes, so every sticker covers saveFrame
      * and is drawn into the capture. A null bitmap still adds a sticker, just without calling
      * setBitmap.
      */
@@ -343,7 +343,7 @@ public class EditorActivity extends BaseActivity implements PressStateListener {
                 saveFrame.removeView(sticker);
             }
         });
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         saveFrame.addView(sticker, param);
         stickers.add(sticker);
         // The new sticker becomes the only one in edit state.

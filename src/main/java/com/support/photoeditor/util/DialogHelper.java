@@ -18,7 +18,7 @@ public class DialogHelper {
 			AlertDialog.Builder dlg;
 			// Holo theme from API 11, otherwise the older light theme; same choice in every method
 			// here.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				dlg = new AlertDialog.Builder(contextThemeWrapper);
 			} else {
@@ -54,7 +54,7 @@ public class DialogHelper {
 	public void showConfirm(final Activity activity, String title, String message, final Boolean finishActivity) {
 		try {
 			AlertDialog.Builder dlg;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				dlg = new AlertDialog.Builder(contextThemeWrapper);
 			} else {
@@ -103,7 +103,7 @@ public class DialogHelper {
 	public void showYesNo(final Activity activity, String title, String message) {
 		try {
 			AlertDialog.Builder dlg;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				dlg = new AlertDialog.Builder(contextThemeWrapper);
 			} else {

@@ -15,7 +15,7 @@ public class MoreAppsDialog {
 			AlertDialog.Builder dlg;
 			// API 11 and later get the Holo dialog theme; older devices fall back to the plain
 			// light theme.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				dlg = new AlertDialog.Builder(contextThemeWrapper);
 			} else {

@@ -36,11 +36,11 @@ public abstract class PermissionsHelper<T> {
     public static PermissionsHelper<? extends Activity> forActivity(Activity activity) {
         // A FragmentActivity gets the helper that uses its support fragment manager for the
         // rationale dialog.
-        return Build.VERSION.SDK_INT < 23 ? new LegacyPermissionsHelper(activity) : activity instanceof FragmentActivity ? new FragmentActivityPermissionsHelper((FragmentActivity) activity) : new ActivityPermissionsHelper(activity);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? new LegacyPermissionsHelper(activity) : activity instanceof FragmentActivity ? new FragmentActivityPermissionsHelper((FragmentActivity) activity) : new ActivityPermissionsHelper(activity);
     }
 
     public static PermissionsHelper<Fragment> forFragment(Fragment fragment) {
-        return Build.VERSION.SDK_INT < 23 ? new LegacyPermissionsHelper(fragment) : new FragmentPermissionsHelper(fragment);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? new LegacyPermissionsHelper(fragment) : new FragmentPermissionsHelper(fragment);
     }
 
     /**
