@@ -90,8 +90,7 @@ public class AddTextActivity extends BaseActivity{
 
     private void loadFonts() {
         try {
-            ArrayList<String> fonts = new ArrayList<>();
-            fonts.addAll(ImageUtils.listFontFiles(this));
+            ArrayList<String> fonts = ImageUtils.listFontFiles(this);
             for (int i = 0; i < fonts.size(); i++) {
                 FontItem item = new FontItem(fonts.get(i),0);
                 fontItems.add(item);

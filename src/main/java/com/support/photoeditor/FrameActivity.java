@@ -35,7 +35,6 @@ import com.support.photoeditor.util.ImageUtils;
 
 import custom.view.FrameView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -107,9 +106,6 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
             Bitmap b = Bitmap.createBitmap(saveFrame.getWidth(), saveFrame.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             saveFrame.draw(c);
-
-            ByteArrayOutputStream bs = new ByteArrayOutputStream();
-            b.compress(Bitmap.CompressFormat.PNG, 100, bs);
             return b;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -207,7 +203,6 @@ public class FrameActivity extends BaseActivity implements PressStateListener {
         bgAdapter = new FrameAdapter(getContext());
         bgListView.setAdapter(bgAdapter);
         updateBackgroundItems();
-        bgAdapter.setItems(bgItems);
 
         bgListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

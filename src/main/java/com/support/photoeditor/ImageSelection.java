@@ -244,7 +244,6 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
         moreAppButton.setOnClickListener(clickListener);
         shareLayout.setOnClickListener(clickListener);
         disclaimerButton.setOnClickListener(clickListener);
-        moreAppButton.setOnClickListener(clickListener);
 
         TextView privacyPolicy = findViewById(R.id.txt_privacy_policy);
         // The privacy policy opens only when a network is available; otherwise a toast is shown.
@@ -437,7 +436,7 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
             // File(null) throws a NullPointerException, which is caught here and clears imagePath.
             case 36551:
                 try {
-                    if (resultCode == RESULT_OK && dataIntent != null && dataIntent != null) {
+                    if (resultCode == RESULT_OK && dataIntent != null) {
                         if (dataIntent.getData() != null) {
                             Uri uri = dataIntent.getData();
                             String path = PathResolver.getPath(ImageSelection.this, uri);

@@ -22,7 +22,6 @@ import com.support.photoeditor.util.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Grid of every file in the "Street" folder at the root of external storage. Tapping an item opens
@@ -146,11 +145,7 @@ public class MyWorkActivity extends BaseActivity {
         try {
             Intent viewerIntent = new Intent(this, MyWorkViewActivity.class);
             viewerIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            List<String> data = new ArrayList<>();
-            data.clear();
-            data.addAll(imagePaths);
-            String[] c = data.toArray(new String[data.size()]);
-            viewerIntent.putExtra("img_path", c);
+            viewerIntent.putExtra("img_path", imagePaths.toArray(new String[imagePaths.size()]));
             viewerIntent.putExtra("position", position);
             startActivity(viewerIntent);
         } catch (Exception e) {
@@ -187,7 +182,7 @@ public class MyWorkActivity extends BaseActivity {
      * A non-empty list shows the grid. An empty one shows the "no item" text instead.
      */
     public void updateEmptyState() {
-        if (imagePaths != null & imagePaths.size() > 0) {
+        if (imagePaths != null && imagePaths.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
         } else {
