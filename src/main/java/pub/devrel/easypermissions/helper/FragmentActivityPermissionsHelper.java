@@ -15,23 +15,23 @@ class FragmentActivityPermissionsHelper extends RationaleDialogPermissionsHelper
         super(activity);
     }
 
-    @Override // pub.devrel.easypermissions.helper.RationaleDialogPermissionsHelper
+    @Override
     public FragmentManager getFragmentManager() {
         // The support manager is the one the dialog lookup by tag searches.
         return getTarget().getSupportFragmentManager();
     }
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public void requestPermissions(int requestCode, String... permissions) {
         ActivityCompat.requestPermissions(getTarget(), permissions, requestCode);
     }
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public boolean shouldShowRationale(String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(getTarget(), permission);
     }
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public Context getContext() {
         // The activity itself serves as the context.
         return getTarget();

@@ -13,24 +13,24 @@ class FragmentPermissionsHelper extends RationaleDialogPermissionsHelper<Fragmen
         super(fragment);
     }
 
-    @Override // pub.devrel.easypermissions.helper.RationaleDialogPermissionsHelper
+    @Override
     public FragmentManager getFragmentManager() {
         return getTarget().getChildFragmentManager();
     }
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public void requestPermissions(int requestCode, String... permissions) {
         // Requesting through the fragment sends the result to this fragment's
         // onRequestPermissionsResult rather than to its activity.
         getTarget().requestPermissions(permissions, requestCode);
     }
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public boolean shouldShowRationale(String permission) {
         return getTarget().shouldShowRequestPermissionRationale(permission);
     }
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public Context getContext() {
         return getTarget().getActivity();
     }

@@ -18,7 +18,7 @@ public abstract class RationaleDialogPermissionsHelper<T> extends PermissionsHel
 
     public abstract FragmentManager getFragmentManager();
 
-    @Override // pub.devrel.easypermissions.helper.PermissionsHelper
+    @Override
     public void showRationale(String dialogText, String positiveText, String negativeText, int dialogTheme, int requestCode, String... permissions) {
         FragmentManager fragmentManager = getFragmentManager();
         // While a rationale dialog is already attached, the new one is dropped, so dialogs never
