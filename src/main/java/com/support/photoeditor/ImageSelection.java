@@ -212,9 +212,9 @@ public class ImageSelection extends BaseImageActivity implements EasyPermissions
     private void openFrameEditor() {
         if (imagePath != null && imagePath.trim().length() > 0) {
             Intent intent = new Intent(this, FrameActivity.class);
-            Bundle fnData = new Bundle();
-            fnData.putString("Imagepath", imagePath);
-            intent.putExtras(fnData);
+            Bundle extras = new Bundle();
+            extras.putString("Imagepath", imagePath);
+            intent.putExtras(extras);
             startActivity(intent);
         } else {
             ImageUtils.showToast(this, "Select the image from camera or gallery");
